@@ -15,6 +15,8 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -88,8 +90,15 @@ public class Start {
 		return new Location(world, Double.parseDouble(w[from]), Double.parseDouble(w[from + 1]), Double.parseDouble(w[from + 2]));
 	}
 
+	// The block, a chest's contents and the items lying there
 	private static String look(Block block) {
-		return block.getType() + (block.getState() instanceof Chest ? " " + items(((Chest) block.getState()).getInventory()) : "");
+		String look = block.getType() + (block.getState() instanceof Chest ? " " + items(((Chest) block.getState()).getInventory()) : "");
+		for (Entity entity : block.getWorld().getEntities()) {
+			if (entity instanceof Item && block.getWorld().getBlockAt(entity.getLocation()).getLocation().toString().equals(block.getLocation().toString())) {
+				look += ", " + ((Item) entity).getItemStack() + " lies here";
+			}
+		}
+		return look;
 	}
 
 	private static String describe(Player player) {

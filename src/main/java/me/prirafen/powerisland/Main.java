@@ -151,7 +151,7 @@ public class Main extends JavaPlugin implements Listener {
 			// Teleport player
 			Location islandLoc = spawnLoc.clone();
 			spawnLoc.setX(randX + config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnX"));
-			spawnLoc.setY(settings.islandHeight + config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnY"));
+			spawnLoc.setY(config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnY"));
 			spawnLoc.setZ(randZ + config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnZ"));
 			player.teleport(spawnLoc);
 

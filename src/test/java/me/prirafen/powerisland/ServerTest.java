@@ -2,12 +2,18 @@ package me.prirafen.powerisland;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.Chest;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,6 +43,28 @@ abstract class ServerTest {
 		YamlConfiguration yml = new YamlConfiguration();
 		yml.load(file(name));
 		return yml;
+	}
+
+	// The corner of the player's island, as islands.yml has it
+	Location islandOf(Player player) throws IOException {
+		String key = "islands." + player.getUniqueId();
+		YamlConfiguration islands = yml("islands.yml");
+		return new Location(island, islands.getInt(key + ".islandX"), islands.getInt(key + ".islandY"), islands.getInt(key + ".islandZ"));
+	}
+
+	// The chest of default.schematic stands at (1, 2, 1) from the island's corner
+	List<String> chestOf(Player player) throws IOException {
+		Location corner = islandOf(player);
+		List<String> items = new ArrayList<>();
+		for (ItemStack item : ((Chest) island.getBlockAt(corner.getBlockX() + 1, 66, corner.getBlockZ() + 1).getState()).getInventory().getContents()) {
+			if (item != null) items.add(item.toString());
+		}
+		Collections.sort(items);
+		return items;
+	}
+
+	static String text(List<String> messages) {
+		return ChatColor.stripColor(String.join("\n", messages));
 	}
 
 	// What the player received from the command, colour codes kept

@@ -51,7 +51,7 @@ public class ResetIsland {
 		int sY = plugin.config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnY");
 		int sZ = plugin.config.getInt("worlds.yml", "worlds." + player.getWorld().getName() + ".spawnZ");
 		
-		player.teleport(new Location(world, iX + sX, iY + sY, iZ + sZ));
+		player.teleport(new Location(world, iX + sX, sY, iZ + sZ));
 		
 		plugin.fillChest(player);
 		player.getInventory().clear();
