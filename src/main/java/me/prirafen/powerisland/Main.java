@@ -14,6 +14,7 @@ import me.prirafen.powerisland.events.OnMobSpawn;
 import me.prirafen.powerisland.events.OnPlayerBuild;
 import me.prirafen.powerisland.events.OnPlayerDamage;
 import me.prirafen.powerisland.events.OnPlayerInteract;
+import me.prirafen.powerisland.events.OnPlayerMove;
 import me.prirafen.powerisland.generator.worldGenerator;
 import me.prirafen.powerisland.util.LocationUtil;
 import me.prirafen.powerisland.util.PlayerUtil;
@@ -56,6 +57,7 @@ public class Main extends JavaPlugin implements Listener {
 		this.getServer().getPluginManager().registerEvents(new OnPlayerDamage(this), this);
 		this.getServer().getPluginManager().registerEvents(new OnPlayerInteract(), this);
 		this.getServer().getPluginManager().registerEvents(new OnMobSpawn(this), this);
+		this.getServer().getPluginManager().registerEvents(new OnPlayerMove(this), this);
 
 		log.info("Enabled!");
 	}

@@ -146,7 +146,7 @@ public class Cmd implements CommandExecutor {
 					player.sendMessage((player.hasPermission("powerisland.cmd.trust") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.cmd.trust");
 					player.sendMessage((player.hasPermission("powerisland.cmd.mobs") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.cmd.mobs");
 					player.sendMessage((player.hasPermission("powerisland.cmd.restoreLava") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.cmd.restoreLava");
-					player.sendMessage((player.hasPermission("powerisland.cmd.buildanywhere") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.cmd.buildanywhere");
+					player.sendMessage((player.hasPermission("powerisland.buildanywhere") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.buildanywhere");
 					player.sendMessage((player.hasPermission("powerisland.cmd.kick") ? ChatColor.GREEN : ChatColor.RED) + "powerisland.cmd.kick");
 				}
 				if(plugin.isIslandWorld(player.getWorld())){
