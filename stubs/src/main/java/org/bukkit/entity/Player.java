@@ -38,10 +38,6 @@ public class Player extends Entity implements CommandSender {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public Server getServer() {
 		return Bukkit.getServer();
 	}
