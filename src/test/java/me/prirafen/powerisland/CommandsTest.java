@@ -120,9 +120,10 @@ class CommandsTest extends ServerTest {
 	}
 
 	@Test
-	void forcevisitWithoutVisitGoesStraightThere() throws Exception {
+	void forcevisitGoesStraightThereWithOrWithoutVisit() throws Exception {
 		run(alice, "pi create");
 		Player carol = server.join("carol", true, "skyblock");
+		assertEquals("You have been teleported to alice's island home", text(run(carol, "pi visit alice")));
 		carol.permissions.put("powerisland.cmd.visit", false);
 		assertEquals("You have been teleported to alice's island home", text(run(carol, "pi visit alice")));
 		assertEquals(alice.getLocation().getBlockX(), carol.getLocation().getBlockX());

@@ -265,7 +265,7 @@ public class Cmd implements CommandExecutor {
 						Player toPlayer = player.getServer().getPlayer(args[1]);
 		
 						if (toPlayer != null) {
-							if(player.hasPermission("powerisland.cmd.visit")){
+							if(player.hasPermission("powerisland.cmd.visit") && !player.hasPermission("powerisland.cmd.forcevisit")){
 								if (!visitList.containsKey(toPlayer)) {
 									visitList.put(toPlayer, new ArrayList<Player>());			
 								}
