@@ -14,7 +14,7 @@ public class OnPlayerDamage implements Listener {
 	public OnPlayerDamage(Main plugin) { this.plugin = plugin; }
 	
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void onTestEntityDamage(EntityDamageByEntityEvent event) {
+	public void onEntityDamage(EntityDamageByEntityEvent event) {
 		if (event.getDamager() instanceof Player && event.getEntity() instanceof Player) {
 			if (!plugin.isIslandWorld(event.getEntity().getWorld())) return;
 			event.setCancelled(true);
