@@ -55,7 +55,7 @@ public class ResetIsland {
 		
 		plugin.fillChest(player);
 		player.getInventory().clear();
-		this.clearDrops(player, 10 + 6);
+		this.clearDrops(player, 16);
 		
 		Location loc = player.getLocation();
 		plugin.config.setInt("islands.yml", "islands." + player.getUniqueId() + ".spawnX", loc.getBlockX());
