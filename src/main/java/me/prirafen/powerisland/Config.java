@@ -83,7 +83,7 @@ public class Config {
 			byte[] buf = new byte[1024];
 			if (file.getName().contains("config.yml")) {
 				out.write(("#name:" + plugin.pdf.getName() + "\n").getBytes());
-				out.write(("#version:" + plugin.pdf.getVersion().toString() + "\n").getBytes());
+				out.write(("#version:" + plugin.pdf.getVersion() + "\n").getBytes());
 			}
 			int len;
 			while ((len = in.read(buf)) > 0) {
